@@ -104,6 +104,7 @@ public class FROutputMediationManager extends Activity implements
     public void FROutputInit(String remoteConfigUrl, final Context context, final Activity activity, boolean isCONative, ADInitListener initListener) {
 
         FROutput_activity = activity;
+        FROutputFirebaseManager.instance().FROutputInitFirebase(context);
 
         // This reads the stored no-pop flag through FROutput_activity, so the activity field must
         // be assigned before this call.
@@ -135,6 +136,8 @@ public class FROutputMediationManager extends Activity implements
         } catch (Exception e) {
 
         }
+        // The banner units are the collapsible key until the remote config replaces it.
+        FROutput_collapsideKey = FROutput_bannerADUnit;
 
         //INIT Native
         String[] nativeADUnitArray = FROutput_nativeUnit.split(";");
@@ -495,7 +498,7 @@ public class FROutputMediationManager extends Activity implements
         }
     }
 
-    private void FROutputShowMRECBannerView() {
+    public void FROutputShowMRECBannerView() {
         for (int i = 0; i < FROutput_mrecAdapterList.size(); i++) {
             FROutputMRECBannerAdapter mrecBannerAdapter = FROutput_mrecAdapterList.get(i);
             if (mrecBannerAdapter.FROutput_isReady) {
@@ -505,7 +508,7 @@ public class FROutputMediationManager extends Activity implements
         }
     }
 
-    private void FROutputHideMRECBannerView() {
+    public void FROutputHideMRECBannerView() {
         for (int i = 0; i < FROutput_mrecAdapterList.size(); i++) {
             FROutputMRECBannerAdapter mrecBannerAdapter = FROutput_mrecAdapterList.get(i);
             if (mrecBannerAdapter.FROutput_isOpen) {
@@ -694,7 +697,22 @@ public class FROutputMediationManager extends Activity implements
 
     public void FROutputHideCollapsibleBannerView() {
         FROutputToolsManager.instance().FROutputLogWithDebug("=====FROutputMediatonManager", "===FROutputHideBannerView");
-
+        // Hides what FROutputSmartShowCollapsibleBannerView shows.
+        if (!FROutput_isCONative) {
+            for (int i = 0; i < FROutput_collapsibleBannerAdapterList.size(); i++) {
+                FROutputCollapsibleBannerAdapter collapsibleBannerAdapter = FROutput_collapsibleBannerAdapterList.get(i);
+                if (collapsibleBannerAdapter.FROutput_IsShow) {
+                    collapsibleBannerAdapter.FROutputHideBannerView();
+                }
+            }
+        } else {
+            for (int i = 0; i < FROutput_nativeAdapterList.size(); i++) {
+                FROutputNativeAdapter nativeAdapter = FROutput_nativeAdapterList.get(i);
+                if (nativeAdapter.FROutput_isOpen) {
+                    nativeAdapter.FROutputAutoHideNativeAd();
+                }
+            }
+        }
     }
 
     //endregion

@@ -1,0 +1,7 @@
+package com.pribenia.FROutput;
+
+public interface FROutputInterstitialListener {
+    void FROutputOnInterstitialAdDisplayed();
+
+    void FROutputOnInterstitialAdClosed();
+}

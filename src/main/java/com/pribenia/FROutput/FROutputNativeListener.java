@@ -1,0 +1,7 @@
+package com.pribenia.FROutput;
+
+public interface FROutputNativeListener {
+    void FROutputOnNativeAdDisplayed();
+
+    void FROutputOnNativeAdClosed();
+}

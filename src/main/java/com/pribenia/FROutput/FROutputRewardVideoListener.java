@@ -1,0 +1,9 @@
+package com.pribenia.FROutput;
+
+public interface FROutputRewardVideoListener {
+    void FROutputOnRewardVideoAdDisplayed();
+
+    void FROutputOnRewardVideoAdCompleted();
+
+    void FROutputOnRewardVideoAdClosed();
+}

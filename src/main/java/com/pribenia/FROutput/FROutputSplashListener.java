@@ -1,0 +1,7 @@
+package com.pribenia.FROutput;
+
+public interface FROutputSplashListener {
+    void FROutputOnSplashAdDisplayed();
+
+    void FROutputOnSplashAdClosed();
+}
