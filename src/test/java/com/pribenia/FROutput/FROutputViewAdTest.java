@@ -41,13 +41,7 @@ public class FROutputViewAdTest extends FROutputTestSupport {
 
     @Test
     public void collapsibleBannersComeFromTheRemoteConfig() throws Exception {
-        HttpServer server = configServer(200, "{\"banner\":\"c1;c2\"}");
-        try {
-            init(false, "http://127.0.0.1:" + server.getAddress().getPort() + "/config");
-            idleUntil(() -> firebase("ad_impression", "ad_unit_name=c2") > 0);
-        } finally {
-            server.stop(0);
-        }
+        initWithConfigServer(200, "{\"banner\":\"c1;c2\"}", "c2");
         assertEquals(1, firebase("ad_impression", "ad_unit_name=c1"));
         assertEquals(1, firebase("ad_impression", "ad_unit_name=c2"));
         assertEquals(0, firebase("get_config_failure"));
@@ -60,13 +54,7 @@ public class FROutputViewAdTest extends FROutputTestSupport {
 
     @Test
     public void collapsibleBannersFallBackToTheBannerUnitsWhenTheConfigFails() throws Exception {
-        HttpServer server = configServer(500, "");
-        try {
-            init(false, "http://127.0.0.1:" + server.getAddress().getPort() + "/config");
-            idleUntil(() -> firebase("ad_impression", "ad_unit_name=banner_unit_1") > 0);
-        } finally {
-            server.stop(0);
-        }
+        initWithConfigServer(500, "", "banner_unit_1");
         assertEquals(1, firebase("logEvent get_config_failure"));
         manager.FROutputShowCollapsibleBannerView();
         assertEquals(1, shown(MaxAdView.class, BANNER_PX));
@@ -121,7 +109,8 @@ public class FROutputViewAdTest extends FROutputTestSupport {
         assertEquals(0, shown(MaxNativeAdView.class, 0));
     }
 
-    private static HttpServer configServer(int status, String body) throws Exception {
+    /** Inits without native ads against a local config server, until the given unit's banner has loaded. */
+    private void initWithConfigServer(int status, String body, String loadedUnit) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/config", exchange -> {
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
@@ -131,6 +120,11 @@ public class FROutputViewAdTest extends FROutputTestSupport {
             }
         });
         server.start();
-        return server;
+        try {
+            init(false, "http://127.0.0.1:" + server.getAddress().getPort() + "/config");
+            idleUntil(() -> firebase("ad_impression", "ad_unit_name=" + loadedUnit) > 0);
+        } finally {
+            server.stop(0);
+        }
     }
 }
