@@ -23,6 +23,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
@@ -237,9 +239,9 @@ public class FROutputMediationManager extends Activity implements
 
 
             // requestConsentInfoUpdate is asynchronous, so this runs right away with the cached
-            // consent state. Its success callback later calls FROutputInitMaxAd again, and the
-            // FROutput_isInitSuccess guard makes the second call do nothing only if the SDK has
-            // already reported being initialized.
+            // consent state. Its success callback later calls FROutputInitMaxAd again: that call
+            // does nothing once the SDK has reported being initialized, and before that it only
+            // updates the privacy flags.
             if (consentInformation.canRequestAds()) {
                 // Initialize the AppLovin MAX SDK.
                 FROutputInitMaxAd(activity, initListener, true);
@@ -254,11 +256,13 @@ public class FROutputMediationManager extends Activity implements
     }
 
     private boolean FROutput_isInitSuccess = false;
+    private boolean FROutput_isInitStarted = false;
 
     private void FROutputInitMaxAd(Activity activity, final ADInitListener initListener, Boolean hasConsent) {
 
-        // This guard is set only inside the SDK callback, so two calls made before that callback
-        // fires can both reach initializeSdk.
+        // This guard is set only inside the SDK callback; a call made before that callback fires
+        // still updates the privacy flags, and FROutput_isInitStarted keeps it from a second
+        // initializeSdk.
         if (FROutput_isInitSuccess) return;
 
         // Privacy flags are pushed to Firebase and AppLovin before initializeSdk, so the SDK
@@ -268,6 +272,8 @@ public class FROutputMediationManager extends Activity implements
         //Do user consent
         AppLovinPrivacySettings.setHasUserConsent(hasConsent, activity);
         AppLovinPrivacySettings.setIsAgeRestrictedUser(false, activity);
+        if (FROutput_isInitStarted) return;
+        FROutput_isInitStarted = true;
 
 
         //Init Max
@@ -529,9 +535,10 @@ public class FROutputMediationManager extends Activity implements
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    HttpURLConnection connection = null;
                     try {
                         URL url = new URL(FROutput_remoteConfigUrl);
-                        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                        connection = (HttpURLConnection) url.openConnection();
                         connection.setRequestMethod("GET");
                         // Each timeout is 2000 ms, so a dead config server delays the collapsible
                         // banners by about 2 s for the connect and 2 s for the read.
@@ -549,9 +556,11 @@ public class FROutputMediationManager extends Activity implements
                             reader.close();
                             String resp = response.toString();
                             // The banner key is cut out of the raw response text, not parsed as
-                            // JSON. For {"banner":"a;b"} it yields "a;b". If the response has no
-                            // "banner" text, the key keeps its earlier value.
-                            FROutput_collapsideKey = resp.contains("banner") ? resp.split("\"banner\":\"")[1].split("\"")[0] : FROutput_collapsideKey;
+                            // JSON. For {"banner":"a;b"} or {"banner": "a;b"} it yields "a;b". If
+                            // the response has no "banner" string value, the key keeps its earlier
+                            // value.
+                            Matcher bannerMatcher = Pattern.compile("\"banner\"\\s*:\\s*\"([^\"]*)\"").matcher(resp);
+                            FROutput_collapsideKey = bannerMatcher.find() ? bannerMatcher.group(1) : FROutput_collapsideKey;
                             // Adapters create views, so loading must go back to the UI thread from
                             // this worker thread. Every outcome (success, non-200 or exception)
                             // ends in the same load, so banners still load from the old key when
@@ -581,6 +590,9 @@ public class FROutputMediationManager extends Activity implements
                                 FROutputLoadCollapsibleBannerView();
                             }
                         });
+                    } finally {
+                        // Disconnecting also closes the response stream that the reader wraps.
+                        if (connection != null) connection.disconnect();
                     }
                 }
             }).start();
