@@ -45,7 +45,7 @@ public class FROutputMediationManager extends Activity implements
     //激励视频
     private List<FROutputRewardVideoAdapter> FROutput_rewardAdapterList = new ArrayList<>();
     //可折叠横幅广告
-    private String FROutput_collapsideKey = null;
+    private String FROutput_collapsibleKey = null;
     private List<FROutputCollapsibleBannerAdapter> FROutput_collapsibleBannerAdapterList = new ArrayList<>();
     //MREC广告
     private List<FROutputMRECBannerAdapter> FROutput_mrecAdapterList = new ArrayList<>();
@@ -139,7 +139,7 @@ public class FROutputMediationManager extends Activity implements
 
         }
         // The banner units are the collapsible key until the remote config replaces it.
-        FROutput_collapsideKey = FROutput_bannerADUnit;
+        FROutput_collapsibleKey = FROutput_bannerADUnit;
 
         //INIT Native
         String[] nativeADUnitArray = FROutput_nativeUnit.split(";");
@@ -531,7 +531,7 @@ public class FROutputMediationManager extends Activity implements
         // The remote fetch only runs when a collapsible key is already set. Since
         // FROutputLoadCollapsibleBannerView calls split on this key, a null key must never reach
         // it.
-        if (FROutput_collapsideKey != null) {
+        if (FROutput_collapsibleKey != null) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -560,7 +560,7 @@ public class FROutputMediationManager extends Activity implements
                             // the response has no "banner" string value, the key keeps its earlier
                             // value.
                             Matcher bannerMatcher = Pattern.compile("\"banner\"\\s*:\\s*\"([^\"]*)\"").matcher(resp);
-                            FROutput_collapsideKey = bannerMatcher.find() ? bannerMatcher.group(1) : FROutput_collapsideKey;
+                            FROutput_collapsibleKey = bannerMatcher.find() ? bannerMatcher.group(1) : FROutput_collapsibleKey;
                             // Adapters create views, so loading must go back to the UI thread from
                             // this worker thread. Every outcome (success, non-200 or exception)
                             // ends in the same load, so banners still load from the old key when
@@ -603,7 +603,7 @@ public class FROutputMediationManager extends Activity implements
     private void FROutputLoadCollapsibleBannerView() {
         // Each call creates and appends new adapters, and the old ones are never cleared, so
         // repeated fetches keep growing the list.
-        String[] collapsibleUnitArray = FROutput_collapsideKey.split(";");
+        String[] collapsibleUnitArray = FROutput_collapsibleKey.split(";");
         for (int i = 0; i < collapsibleUnitArray.length; i++) {
             FROutputCollapsibleBannerAdapter collapsibleBannerAdapter = new FROutputCollapsibleBannerAdapter();
             collapsibleBannerAdapter.FROutput_activity = FROutput_activity;
