@@ -654,15 +654,15 @@ public class FROutputMediationManager extends Activity implements
             // Any collapsible banner already showing is hidden before the first ready one is
             // shown, so at most one is visible after this loop.
             for (int i = 0; i < FROutput_collapsibleBannerAdapterList.size(); i++) {
-                FROutputCollapsibleBannerAdapter mrecAdapter = FROutput_collapsibleBannerAdapterList.get(i);
-                if (mrecAdapter.FROutput_IsShow) {
-                    mrecAdapter.FROutputHideBannerView();
+                FROutputCollapsibleBannerAdapter collapsibleBannerAdapter = FROutput_collapsibleBannerAdapterList.get(i);
+                if (collapsibleBannerAdapter.FROutput_IsShow) {
+                    collapsibleBannerAdapter.FROutputHideBannerView();
                 }
             }
             for (int i = 0; i < FROutput_collapsibleBannerAdapterList.size(); i++) {
-                FROutputCollapsibleBannerAdapter mrecAdapter = FROutput_collapsibleBannerAdapterList.get(i);
-                if (mrecAdapter.FROutput_IsAdReady) {
-                    mrecAdapter.FROutputShowBannerView();
+                FROutputCollapsibleBannerAdapter collapsibleBannerAdapter = FROutput_collapsibleBannerAdapterList.get(i);
+                if (collapsibleBannerAdapter.FROutput_IsAdReady) {
+                    collapsibleBannerAdapter.FROutputShowBannerView();
                     break;
                 }
             }
