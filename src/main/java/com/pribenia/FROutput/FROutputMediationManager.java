@@ -84,7 +84,7 @@ public class FROutputMediationManager extends Activity implements
         try {
             //if not include unity , it will crash
             Class<?> clz = Class.forName("com.unity3d.player.UnityPlayer");
-            Method method = clz.getMethod("UnitySendMessage", new Class[]{String.class, String.class, String.class});
+            Method method = clz.getMethod("UnitySendMessage", String.class, String.class, String.class);
             method.invoke(null, objName, funcName, param);
         } catch (Exception e) {
 
